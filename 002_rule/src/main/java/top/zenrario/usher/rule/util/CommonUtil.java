@@ -2,7 +2,7 @@ package top.zenrario.usher.rule.util;
 
 import java.util.List;
 
-import top.zenrario.usher.annotation.NotNull;
+import org.jetbrains.annotations.NotNull;
 import top.zenrario.usher.rule.exception.RuleIndexBinarySearchIndexOutOfBoundException;
 
 /**
