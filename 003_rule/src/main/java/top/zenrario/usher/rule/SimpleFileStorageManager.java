@@ -3,9 +3,11 @@ package top.zenrario.usher.rule;
 import java.io.File;
 import java.io.IOException;
 import java.io.RandomAccessFile;
+import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayDeque;
+import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Queue;
@@ -59,24 +61,25 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
 
     /**
      * Writes one live record at startPoint. endPoint first moves forward over existing records
-     * until the gap ahead of startPoint exceeds the new record's size (data.length + 16). Bytes of
-     * each record it passes that is not discarded are queued, so they are written again later
-     * rather than lost.
+     * until the gap ahead of startPoint equals the new record's size (data.length + 16) or leaves
+     * room for at least one more header, or until it reaches the end of the file, which is free
+     * space. The data of each record it passes that is not discarded is queued, so it is written
+     * again later rather than lost.
      */
     private static void writeBytes(RandomAccessFile randomAccessFile, AtomicLong endPoint, AtomicLong startPoint, byte[] data, Queue<byte[]> lineDatasQueue) throws IOException {
-        while ((endPoint.get() - startPoint.get()) <= (data.length + DISCARD_MARK + NULL_MARK + DATA_LENGTH)) {
+        long itemLength = data.length + DISCARD_MARK + NULL_MARK + DATA_LENGTH;
+        while (endPoint.get() < randomAccessFile.length() && endPoint.get() - startPoint.get() != itemLength
+                && endPoint.get() - startPoint.get() < itemLength + DISCARD_MARK + NULL_MARK + DATA_LENGTH) {
             randomAccessFile.seek(endPoint.get());
             byte disc = randomAccessFile.readByte();
             randomAccessFile.skipBytes(NULL_MARK);
             long length = randomAccessFile.readLong();
-            randomAccessFile.seek(endPoint.get());
-            length = length + DATA_LENGTH;
             if (disc == 0) {
                 byte[] b = new byte[(int)length];
                 randomAccessFile.read(b);
                 lineDatasQueue.add(b);
             }
-            endPoint.addAndGet(length);
+            endPoint.addAndGet(length + DISCARD_MARK + NULL_MARK + DATA_LENGTH);
         }
         randomAccessFile.seek(startPoint.get());
         // Flag 0 marks a live record; DISCARD_MARK (1) marks a discarded one.
@@ -86,6 +89,8 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         randomAccessFile.write(data);
         // startPoint moves by the full record size: 10 data bytes advance it by 26.
         startPoint.addAndGet(data.length + DISCARD_MARK + NULL_MARK + DATA_LENGTH);
+        // 写过了文件末尾时, 空位从新的文件末尾开始
+        endPoint.set(Math.max(endPoint.get(), startPoint.get()));
     }
 
     @Override
@@ -98,6 +103,16 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
 
     @Override
     public void add(String filePath, long index, List<byte[]> lineDatas) {
+        Path path = Paths.get(makeFilePath(filePath));
+        if (!exists(path.toString())) {
+            // 文件不存在时新建, 行数为0
+            try {
+                Files.createDirectories(path.getParent());
+                Files.write(path, new byte[DATA_LENGTH]);
+            } catch (IOException e) {
+                throw new RuleIoException(e);
+            }
+        }
         // With start == end the removal count is 0, so this only inserts.
         change(filePath, index, index, lineDatas);
     }
@@ -121,7 +136,7 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
 
     @Override
     public void remove(String originalFilePath, long start, long end) {
-        change(originalFilePath, start, end, null);
+        change(originalFilePath, start, end, Collections.emptyList());
     }
 
     @Override
@@ -131,9 +146,11 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
             throw new RuleNoTableException(originalFilePath);
         }
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "rw")) {
-            //skip linecount
-            randomAccessFile.skipBytes(8);
+            //read linecount
+            long lineCount = randomAccessFile.readLong();
             removeItem(randomAccessFile, removeIndex);
+            randomAccessFile.seek(0);
+            randomAccessFile.writeLong(lineCount - removeIndex.size());
         } catch (IOException e) {
             throw new RuleIoException(e);
         }
@@ -146,13 +163,15 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
             throw new RuleNoTableException(originalFilePath);
         }
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "rw")) {
-            //skip linecount
-            randomAccessFile.skipBytes(8);
+            //read linecount
+            long lineCount = randomAccessFile.readLong();
             // Order matters: position at the start-th live record, fold the removed range into one
             // discarded record, then write the new data from that position over the freed space.
             skipItemCount(randomAccessFile, start);
             removeItem(randomAccessFile, end - start);
             addItem(randomAccessFile, lineDatas);
+            randomAccessFile.seek(0);
+            randomAccessFile.writeLong(lineCount - (end - start) + lineDatas.size());
         } catch (IOException e) {
             throw new RuleIoException(e);
         }
@@ -167,20 +186,23 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "r")) {
             //skip linecount
             randomAccessFile.skipBytes(8);
-            // Each call reads one record header. Only records flagged 0 reach the consumer;
+            // Each call reads on to the end of the file. Only records flagged 0 reach the consumer;
             // discarded records are skipped by their stored length.
             UStream<byte[]> reader = consumer -> {
                 try {
-                    byte disc = randomAccessFile.readByte();
-                    randomAccessFile.skipBytes(NULL_MARK);
-                    long length = randomAccessFile.readLong();
-                    if (disc == 0) {
-                        // Lengths are cast to int, so a single record's data must fit in an int.
-                        byte[] b = new byte[(int)length];
-                        randomAccessFile.read(b);
-                        consumer.accept(b);
-                    } else {
-                        randomAccessFile.skipBytes((int)length);
+                    // 读到文件末尾
+                    while (randomAccessFile.getFilePointer() < randomAccessFile.length()) {
+                        byte disc = randomAccessFile.readByte();
+                        randomAccessFile.skipBytes(NULL_MARK);
+                        long length = randomAccessFile.readLong();
+                        if (disc == 0) {
+                            // Lengths are cast to int, so a single record's data must fit in an int.
+                            byte[] b = new byte[(int)length];
+                            randomAccessFile.read(b);
+                            consumer.accept(b);
+                        } else {
+                            randomAccessFile.skipBytes((int)length);
+                        }
                     }
                 } catch (IOException e) {
                     throw new RuleIoException(e);
@@ -204,15 +226,18 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
             randomAccessFile.skipBytes(8);
             UStream<byte[]> reader = consumer -> {
                 try {
-                    byte disc = randomAccessFile.readByte();
-                    randomAccessFile.skipBytes(NULL_MARK);
-                    long length = randomAccessFile.readLong();
-                    if (disc == 0) {
-                        byte[] b = new byte[(int)length];
-                        randomAccessFile.read(b);
-                        consumer.accept(b);
-                    } else {
-                        randomAccessFile.skipBytes((int)length);
+                    // 读到文件末尾
+                    while (randomAccessFile.getFilePointer() < randomAccessFile.length()) {
+                        byte disc = randomAccessFile.readByte();
+                        randomAccessFile.skipBytes(NULL_MARK);
+                        long length = randomAccessFile.readLong();
+                        if (disc == 0) {
+                            byte[] b = new byte[(int)length];
+                            randomAccessFile.read(b);
+                            consumer.accept(b);
+                        } else {
+                            randomAccessFile.skipBytes((int)length);
+                        }
                     }
                 } catch (IOException e) {
                     throw new RuleIoException(e);
@@ -244,7 +269,13 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         long readDataIndex = 0L;
         while (iterator.hasNext()) {
             Long next = iterator.next();
+            skipItemCount(randomAccessFile, next - readDataIndex);
             skipDiscardItem(randomAccessFile);
+            //改标志
+            randomAccessFile.write(DISCARD_MARK);
+            randomAccessFile.skipBytes(NULL_MARK);
+            randomAccessFile.skipBytes((int)randomAccessFile.readLong());
+            readDataIndex = next + 1;
         }
     }
 
@@ -270,9 +301,10 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
             writeBytes(randomAccessFile, endPoint, startPoint, poll, lineDatasQueue);
         }
         long length;
-        //补满
-        while (endPoint.get() != startPoint.get() && ((length = endPoint.get() - startPoint.get() - DISCARD_MARK - NULL_MARK - DATA_LENGTH) < 0)) {
-            writeBytes(randomAccessFile, endPoint, startPoint, new byte[(int)length], lineDatasQueue);
+        //空位到了文件末尾, 就在最后写入的项之后截断文件
+        if (endPoint.get() >= randomAccessFile.length()) {
+            randomAccessFile.setLength(startPoint.get());
+            endPoint.set(startPoint.get());
         }
         //如果还有空位就补位
         if (endPoint.get() != startPoint.get() && (length = endPoint.get() - startPoint.get() - DISCARD_MARK - NULL_MARK - DATA_LENGTH) >= 0) {
@@ -290,16 +322,16 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
      * @throws IOException
      */
     private void skipDiscardItem(RandomAccessFile randomAccessFile) throws IOException {
-        // Stops at the first live record. At end of file readByte throws EOFException, which
-        // callers turn into RuleIoException.
-        while (randomAccessFile.readByte() == DISCARD_MARK) {
+        // Stops at the first live record, or at the end of the file.
+        long point;
+        while ((point = randomAccessFile.getFilePointer()) < randomAccessFile.length() && randomAccessFile.readByte() == DISCARD_MARK) {
             randomAccessFile.skipBytes(NULL_MARK);
             //跳过
             long itemLength = randomAccessFile.readLong();
             randomAccessFile.skipBytes((int)itemLength);
         }
-        //退回一个byte
-        randomAccessFile.skipBytes(-1);
+        //退回到有效项的开头
+        randomAccessFile.seek(point);
     }
 
     /**
@@ -310,16 +342,14 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
      */
     private void removeItem(RandomAccessFile randomAccessFile, long removeCount) throws IOException {
         // The first live record is flagged as discarded, and its length field is overwritten with
-        // the summed size of the records walked. One discarded record then spans the removed
-        // range.
+        // the summed size of the records walked, less its own header. One discarded record then
+        // spans the removed range. Nothing is marked when nothing is to be removed.
+        if (removeCount <= 0) {
+            return;
+        }
         skipDiscardItem(randomAccessFile);
         long startPoint = randomAccessFile.getFilePointer();
-        //改标志
-        randomAccessFile.write(1);
-        randomAccessFile.skipBytes(7);
-        long skipStart = randomAccessFile.getFilePointer();
         long skipLength = 0;
-        randomAccessFile.skipBytes(-12);
         for (int i = 0; i < removeCount; i++) {
             while (randomAccessFile.readByte() == DISCARD_MARK) {
                 randomAccessFile.skipBytes(7);
@@ -337,8 +367,11 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
             skipLength += 8 + 8;
             skipLength += itemLength;
         }
-        randomAccessFile.seek(skipStart);
-        randomAccessFile.writeLong(skipLength);
+        //改标志
+        randomAccessFile.seek(startPoint);
+        randomAccessFile.write(1);
+        randomAccessFile.skipBytes(7);
+        randomAccessFile.writeLong(skipLength - 8 - 8);
         // Leaves the pointer at the start of the freed span, which is where addItem starts
         // writing.
         randomAccessFile.seek(startPoint);
@@ -356,7 +389,7 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         for (int i = 0; i < offSet; i++) {
             skipDiscardItem(randomAccessFile);
             //skip
-            randomAccessFile.skipBytes(NULL_MARK);
+            randomAccessFile.skipBytes(DISCARD_MARK + NULL_MARK);
             //skip
             long length = randomAccessFile.readLong();
             randomAccessFile.skipBytes((int)length);
