@@ -25,6 +25,10 @@ public class RuleIndex extends AbstractIndex<Integer> {
      */
     private static final String         INDEX_PATH = "ruleIndex/%s/%s/index_%s_%d";
     /**
+     * 索引信息的路径格式, 依次为库名、表名和索引名
+     */
+    private static final String         INFO_PATH = "ruleIndex/%s/%s/info_%s";
+    /**
      * 索引信息
      */
     private RuleIndexInfo ruleIndexInfo;
@@ -34,6 +38,18 @@ public class RuleIndex extends AbstractIndex<Integer> {
      */
     public RuleIndex(String db, String table, String indexName) {
         super(db, table, indexName);
+    }
+
+    /**
+     * 新建索引: 写入索引信息, 并建好 size 个空的桶文件
+     */
+    public RuleIndex(String db, String table, RuleIndexInfo ruleIndexInfo) {
+        super(db, table, ruleIndexInfo.getIndexName());
+        this.ruleIndexInfo = ruleIndexInfo;
+        storageManager.add(String.format(INFO_PATH, db, table, indexName), 0, Collections.singletonList(ruleIndexInfo.toBytes()));
+        for (int i = 0; i < ruleIndexInfo.getSize(); i++) {
+            storageManager.add(String.format(INDEX_PATH, db, table, indexName, i), 0, Collections.emptyList());
+        }
     }
 
     @Override
@@ -48,11 +64,11 @@ public class RuleIndex extends AbstractIndex<Integer> {
         String filePath = findFilePath(key);
         StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         List<byte[]> bytes = storageManager.findAll(filePath);
-        for (int i = 0; i < bytes.size(); i++) {
+        int i = 0;
+        for (; i < bytes.size(); i++) {
             byte[] data = bytes.get(i);
             Integer k = BytesUtil.changeByteToInteger(data, 0, 4);
-            // Smaller keys are skipped. If no record carries the key, the method returns without
-            // writing anything.
+            // Smaller keys are skipped; the loop stops at the first larger key.
             if (k.compareTo(key) < 0) {
                 continue;
             } else if (Objects.equals(key, k)) {
@@ -75,7 +91,12 @@ public class RuleIndex extends AbstractIndex<Integer> {
                 storageManager.add(filePath, i, Collections.singletonList(newBytes));
                 return;
             }
+            break;
         }
+        // 没有该key的记录: 新记录 [key][长度][路径] 插在第一个更大的key之前, 或文件末尾
+        byte[] pathBytes = path.getBytes(StandardCharsets.UTF_8);
+        byte[] newBytes = BytesUtil.concat(BytesUtil.changeIntegerToByte(key), BytesUtil.changeIntegerToByte(pathBytes.length), pathBytes);
+        storageManager.add(filePath, i, Collections.singletonList(newBytes));
     }
 
     @Override
@@ -178,7 +199,7 @@ public class RuleIndex extends AbstractIndex<Integer> {
         }
         StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         // The info is stored as record 0 of ruleIndex/db/table/info_indexName.
-        byte[] bytes = storageManager.find(String.format("ruleIndex/%s/%s/info_%s", db, table, indexName), 0L);
+        byte[] bytes = storageManager.find(String.format(INFO_PATH, db, table, indexName), 0L);
         ruleIndexInfo = RuleIndexInfo.makeByByte(bytes);
     }
 

@@ -58,6 +58,17 @@ public class RuleIndexInfo extends IndexInfo {
         return ruleIndexInfo;
     }
 
+    /**
+     * The inverse of {@link #makeByByte(byte[])}: the same layout, written from this info.
+     */
+    public byte[] toBytes() {
+        byte[] ruleBytes = rule.getBytes(StandardCharsets.UTF_8);
+        byte[] nameBytes = getIndexName().getBytes(StandardCharsets.UTF_8);
+        return BytesUtil.concat(BytesUtil.changeIntegerToByte(rangeStart), BytesUtil.changeIntegerToByte(rangeEnd),
+                BytesUtil.changeIntegerToByte(size), BytesUtil.changeIntegerToByte(ruleBytes.length), ruleBytes,
+                BytesUtil.changeIntegerToByte(nameBytes.length), nameBytes);
+    }
+
     public Integer getRangeStart() {
         return rangeStart;
     }
