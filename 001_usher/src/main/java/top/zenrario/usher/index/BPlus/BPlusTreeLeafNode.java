@@ -32,7 +32,7 @@ public class BPlusTreeLeafNode<K extends Comparable<K>, V> extends AbstractBPlus
     private BPlusTreeLeafNode<K, V> lastNode;
 
     /**
-     * lastNode must not be null, because the constructor links lastNode.nextNode to this node.
+     * Links lastNode.nextNode to this node; the first leaf of a chain has a null lastNode.
      */
     public BPlusTreeLeafNode(K min, K max, int order, BPlusTreeLeafNode<K, V> lastNode) {
         super(order);
@@ -41,7 +41,9 @@ public class BPlusTreeLeafNode<K extends Comparable<K>, V> extends AbstractBPlus
         keys = new ArrayList<>(order);
         values = new ArrayList<>(order);
         this.lastNode = lastNode;
-        lastNode.nextNode = this;
+        if (lastNode != null) {
+            lastNode.nextNode = this;
+        }
     }
 
     @Override
@@ -54,9 +56,11 @@ public class BPlusTreeLeafNode<K extends Comparable<K>, V> extends AbstractBPlus
         if (key.compareTo(min) < 0 || key.compareTo(max) >= 0) {
             throw RuleIndexBinarySearchIndexOutOfBoundException.buildOutKey(min, max, key);
         }
-        // Inserting at the binarySearch position keeps keys sorted, with values kept parallel.
+        // A key below the first goes to the front, one from the last on to the back, and
+        // binarySearch places the rest, which keeps keys sorted, with values kept parallel.
         // Duplicate keys are not rejected.
-        int i = CommonUtil.binarySearch(key, keys);
+        int i = keys.isEmpty() || key.compareTo(keys.get(0)) < 0 ? 0
+                : key.compareTo(keys.get(keys.size() - 1)) >= 0 ? keys.size() : CommonUtil.binarySearch(key, keys);
         keys.add(i, key);
         values.add(i, value);
     }
