@@ -93,6 +93,34 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         endPoint.set(Math.max(endPoint.get(), startPoint.get()));
     }
 
+    /**
+     * 从当前位置读出所有有效项
+     */
+    private static UStream<byte[]> reader(RandomAccessFile randomAccessFile) {
+        // Each call reads on to the end of the file. Only records flagged 0 reach the consumer;
+        // discarded records are skipped by their stored length.
+        return consumer -> {
+            try {
+                // 读到文件末尾
+                while (randomAccessFile.getFilePointer() < randomAccessFile.length()) {
+                    byte disc = randomAccessFile.readByte();
+                    randomAccessFile.skipBytes(NULL_MARK);
+                    long length = randomAccessFile.readLong();
+                    if (disc == 0) {
+                        // Lengths are cast to int, so a single record's data must fit in an int.
+                        byte[] b = new byte[(int)length];
+                        randomAccessFile.read(b);
+                        consumer.accept(b);
+                    } else {
+                        randomAccessFile.skipBytes((int)length);
+                    }
+                }
+            } catch (IOException e) {
+                throw new RuleIoException(e);
+            }
+        };
+    }
+
     @Override
     public void add(String filePath, List<byte[]> lineDatas) throws RuleIoException {
         // Index -1 inserts before the first record, because skipItemCount runs zero times for a
@@ -186,30 +214,8 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "r")) {
             //skip linecount
             randomAccessFile.skipBytes(8);
-            // Each call reads on to the end of the file. Only records flagged 0 reach the consumer;
-            // discarded records are skipped by their stored length.
-            UStream<byte[]> reader = consumer -> {
-                try {
-                    // 读到文件末尾
-                    while (randomAccessFile.getFilePointer() < randomAccessFile.length()) {
-                        byte disc = randomAccessFile.readByte();
-                        randomAccessFile.skipBytes(NULL_MARK);
-                        long length = randomAccessFile.readLong();
-                        if (disc == 0) {
-                            // Lengths are cast to int, so a single record's data must fit in an int.
-                            byte[] b = new byte[(int)length];
-                            randomAccessFile.read(b);
-                            consumer.accept(b);
-                        } else {
-                            randomAccessFile.skipBytes((int)length);
-                        }
-                    }
-                } catch (IOException e) {
-                    throw new RuleIoException(e);
-                }
-            };
             // end is exclusive: start 2 and end 5 yield 3 items.
-            return reader.skip(start).limit(end - start).toList();
+            return reader(randomAccessFile).skip(start).limit(end - start).toList();
         } catch (IOException e) {
             throw new RuleIoException(e);
         }
@@ -224,26 +230,7 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         try (RandomAccessFile randomAccessFile = new RandomAccessFile(filePath, "r")) {
             //skip linecount
             randomAccessFile.skipBytes(8);
-            UStream<byte[]> reader = consumer -> {
-                try {
-                    // 读到文件末尾
-                    while (randomAccessFile.getFilePointer() < randomAccessFile.length()) {
-                        byte disc = randomAccessFile.readByte();
-                        randomAccessFile.skipBytes(NULL_MARK);
-                        long length = randomAccessFile.readLong();
-                        if (disc == 0) {
-                            byte[] b = new byte[(int)length];
-                            randomAccessFile.read(b);
-                            consumer.accept(b);
-                        } else {
-                            randomAccessFile.skipBytes((int)length);
-                        }
-                    }
-                } catch (IOException e) {
-                    throw new RuleIoException(e);
-                }
-            };
-            return reader.toList();
+            return reader(randomAccessFile).toList();
         } catch (IOException e) {
             throw new RuleIoException(e);
         }
