@@ -296,7 +296,7 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         //如果还有空位就补位
         if (endPoint.get() != startPoint.get() && (length = endPoint.get() - startPoint.get() - DISCARD_MARK - NULL_MARK - DATA_LENGTH) >= 0) {
             randomAccessFile.seek(startPoint.get());
-            randomAccessFile.writeByte(1);
+            randomAccessFile.writeByte(DISCARD_MARK);
             randomAccessFile.write(NULL_MARK_NULL_DATA);
             randomAccessFile.writeLong(length);
         }
@@ -339,26 +339,26 @@ public class SimpleFileStorageManager extends AbstractStorageManager {
         long skipLength = 0;
         for (int i = 0; i < removeCount; i++) {
             while (randomAccessFile.readByte() == DISCARD_MARK) {
-                randomAccessFile.skipBytes(7);
+                randomAccessFile.skipBytes(NULL_MARK);
                 //跳过
                 long itemLength = randomAccessFile.readLong();
                 randomAccessFile.skipBytes((int)itemLength);
-                skipLength += 8 + 8;
+                skipLength += DISCARD_MARK + NULL_MARK + DATA_LENGTH;
                 skipLength += itemLength;
             }
-            randomAccessFile.skipBytes(7);
+            randomAccessFile.skipBytes(NULL_MARK);
             //跳过
             long itemLength = randomAccessFile.readLong();
             randomAccessFile.skipBytes((int)itemLength);
             // Each record walked adds its 16-byte header plus its data: 10 data bytes add 26.
-            skipLength += 8 + 8;
+            skipLength += DISCARD_MARK + NULL_MARK + DATA_LENGTH;
             skipLength += itemLength;
         }
         //改标志
         randomAccessFile.seek(startPoint);
-        randomAccessFile.write(1);
-        randomAccessFile.skipBytes(7);
-        randomAccessFile.writeLong(skipLength - 8 - 8);
+        randomAccessFile.write(DISCARD_MARK);
+        randomAccessFile.skipBytes(NULL_MARK);
+        randomAccessFile.writeLong(skipLength - DISCARD_MARK - NULL_MARK - DATA_LENGTH);
         // Leaves the pointer at the start of the freed span, which is where addItem starts
         // writing.
         randomAccessFile.seek(startPoint);
