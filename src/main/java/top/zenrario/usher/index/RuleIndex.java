@@ -10,8 +10,6 @@ import java.util.Objects;
 import top.zenrario.usher.enums.IndexTypeEnum;
 import top.zenrario.usher.extensions.java.util.List.ListExt;
 import top.zenrario.usher.extensions.java.util.Map.MapExt;
-import top.zenrario.usher.rule.StorageFactory;
-import top.zenrario.usher.rule.StorageManager;
 import top.zenrario.usher.util.BytesUtil;
 
 /**
@@ -62,7 +60,6 @@ public class RuleIndex extends AbstractIndex<Integer> {
         // Each record in the bucket file is a 4-byte key followed by repeated [4-byte
         // length][UTF-8 path] entries.
         String filePath = findFilePath(key);
-        StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         List<byte[]> bytes = storageManager.findAll(filePath);
         int i = 0;
         for (; i < bytes.size(); i++) {
@@ -83,7 +80,7 @@ public class RuleIndex extends AbstractIndex<Integer> {
                     // moves j forward by 7.
                     j += length + 4;
                 }
-                byte[] pathBytes = (path).getBytes(StandardCharsets.UTF_8);
+                byte[] pathBytes = path.getBytes(StandardCharsets.UTF_8);
                 byte[] pathBytesLength = BytesUtil.changeIntegerToByte(pathBytes.length);
                 // 每条路径以长度开头, 随后是路径内容
                 byte[] newBytes = BytesUtil.concat(data, pathBytesLength, pathBytes);
@@ -101,9 +98,8 @@ public class RuleIndex extends AbstractIndex<Integer> {
 
     @Override
     public void remove(List<Integer> key) {
-        // Keys are grouped by bucket file, so each file is read only once.
+        // Each key is mapped to its bucket file, and that file is read once per key.
         Map<Integer, String> filePathMap = findFilePath(key);
-        StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         for (Map.Entry<Integer, String> entry : filePathMap.entrySet()) {
             Integer k = entry.getKey();
             String filePath = entry.getValue();
@@ -133,19 +129,18 @@ public class RuleIndex extends AbstractIndex<Integer> {
     @Override
     public List<String> select(Integer key) {
         String filePath = findFilePath(key);
-        StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         List<byte[]> bytes = storageManager.findAll(filePath);
         List<String> results = new ArrayList<>();
         // Only the first record with a matching key is read. The result is an empty list when none
         // matches.
-        for (byte[] aByte : bytes) {
-            Integer k = BytesUtil.changeByteToInteger(aByte, 0, 4);
+        for (byte[] data : bytes) {
+            Integer k = BytesUtil.changeByteToInteger(data, 0, 4);
             if (!Objects.equals(k, key)) {
                 continue;
             }
-            for (int j = 4; j < aByte.length; ) {
-                int length = BytesUtil.changeByteToInteger(aByte, j, 4);
-                String result = BytesUtil.changeByteToString(aByte, j + 4, length, StandardCharsets.UTF_8);
+            for (int j = 4; j < data.length; ) {
+                int length = BytesUtil.changeByteToInteger(data, j, 4);
+                String result = BytesUtil.changeByteToString(data, j + 4, length, StandardCharsets.UTF_8);
                 results.add(result);
                 j += length + 4;
             }
@@ -197,7 +192,6 @@ public class RuleIndex extends AbstractIndex<Integer> {
         if (ruleIndexInfo != null) {
             return;
         }
-        StorageManager storageManager = StorageFactory.createByDbAndTable(db, table);
         // The info is stored as record 0 of ruleIndex/db/table/info_indexName.
         byte[] bytes = storageManager.find(String.format(INFO_PATH, db, table, indexName), 0L);
         ruleIndexInfo = RuleIndexInfo.makeByByte(bytes);
