@@ -35,7 +35,7 @@ public final class UstreamUtil {
      */
     @SuppressWarnings("unchecked")
     private static <T> Function<UStream<T>, UStream<T>> findConsumerToRepeatGenerator(UStream<T> rootStream, UStream<T> tuStream) {
-        Class<? extends UStream> clazz = (Class<? extends UStream>) tuStream.getClass();
+        Class<? extends UStream> clazz = tuStream.getClass();
         // Exact class match; a subclass of SourceUStream goes down the field path instead.
         if (tuStream.getClass() == UStream.SourceUStream.class) {
             // 原生生成流
